@@ -14,6 +14,7 @@ import uk.co.almevel.puzzle.mws.data.GameData;
 import uk.co.almevel.puzzle.mws.entities.Style;
 import uk.co.almevel.puzzle.mws.entities.StyleManager;
 import uk.co.almevel.puzzle.mws.screens.MainMenuScreen;
+import uk.co.almevel.puzzle.mws.screens.PuzzleGeneratorScreen;
 
 public class CompleteTheWordsGame extends Game {
     public static Style style;
@@ -41,7 +42,11 @@ public class CompleteTheWordsGame extends Game {
         Assets.loadAll();
         Gdx.input.setCatchBackKey(true);
         style = StyleManager.getWhiteBoxBlackBackground();
-        setScreen(new MainMenuScreen(this, "MainMenu Screen"));
+        if (AppSettings.getTestMode()) {
+            setScreen(new PuzzleGeneratorScreen(this, "Puzzle Generator Screen"));
+        } else {
+            setScreen(new MainMenuScreen(this, "MainMenu Screen"));
+        }
     }
 
     public void dispose() {

@@ -243,7 +243,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
                         }
                     }
 
-                } else if (keycode == 131) {
+                } else if (keycode == Input.Keys.ESCAPE) {
                     rawPuzzleIndex = 0;
                     if (hintMenu.isActive()) {
                         hintMenu.sendAwayMenu(playScreen);

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (1.x-style int response codes), which is not on Maven Central.
+// It connects at once and sells nothing: only a caller that delivers a purchase itself gets one.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}
