@@ -3,6 +3,7 @@ package uk.co.almevel.puzzle.crossword.data;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -19,6 +20,7 @@ import uk.co.almevel.puzzle.crossword.data.util.Dimension;
 public class CrosswordPuzzle {
     private static final int ACROSS = 0;
     private static final int DOWN = 1;
+    private static final int ATTEMPTS = 30;
 
     /**
      * Letters by "x,y"; and for each letter the directions of the words through it.
@@ -31,18 +33,59 @@ public class CrosswordPuzzle {
         Random random = new Random(seed);
         List<String> words = new ArrayList<String>(wordHints.keySet());
         Collections.sort(words);
-        Collections.shuffle(words, random);
-        for (String word : words) {
-            if (letters.isEmpty()) {
-                place(word, 0, 0, ACROSS);
-                continue;
-            }
-            List<int[]> placements = findPlacements(word);
-            if (!placements.isEmpty()) {
-                int[] p = placements.get(random.nextInt(placements.size()));
-                place(word, p[0], p[1], p[2]);
+        // Early choices can box the grid in, so several orders are tried and the layout that
+        // places the most words is kept.
+        Map<String, Character> best = new HashMap<String, Character>();
+        int bestCount = -1;
+        for (int attempt = 0; attempt < ATTEMPTS && bestCount < words.size(); attempt++) {
+            letters.clear();
+            directions.clear();
+            List<String> order = new ArrayList<String>(words);
+            Collections.shuffle(order, random);
+            int count = layOut(order, random);
+            if (count > bestCount) {
+                bestCount = count;
+                best = new HashMap<String, Character>(letters);
             }
         }
+        letters.clear();
+        letters.putAll(best);
+        minX = minY = Integer.MAX_VALUE;
+        maxX = maxY = Integer.MIN_VALUE;
+        for (String key : letters.keySet()) {
+            String[] xy = key.split(",");
+            minX = Math.min(minX, Integer.parseInt(xy[0]));
+            maxX = Math.max(maxX, Integer.parseInt(xy[0]));
+            minY = Math.min(minY, Integer.parseInt(xy[1]));
+            maxY = Math.max(maxY, Integer.parseInt(xy[1]));
+        }
+    }
+
+    /**
+     * Places what it can of the words, in their order, and gives the number placed. A word that
+     * does not fit yet is tried again once others are placed, until a pass places nothing.
+     */
+    private int layOut(List<String> words, Random random) {
+        int count = 0;
+        boolean isPlaced = true;
+        while (isPlaced) {
+            isPlaced = false;
+            for (Iterator<String> iterator = words.iterator(); iterator.hasNext(); ) {
+                String word = iterator.next();
+                List<int[]> placements = findPlacements(word);
+                if (letters.isEmpty()) {
+                    placements.add(new int[]{0, 0, ACROSS});
+                }
+                if (!placements.isEmpty()) {
+                    int[] p = placements.get(random.nextInt(placements.size()));
+                    place(word, p[0], p[1], p[2]);
+                    iterator.remove();
+                    isPlaced = true;
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private List<int[]> findPlacements(String word) {
@@ -104,14 +147,6 @@ public class CrosswordPuzzle {
                 directions.put(key, new boolean[2]);
             }
             directions.get(key)[direction] = true;
-            if (letters.size() == 1) {
-                minX = maxX = cx;
-                minY = maxY = cy;
-            }
-            minX = Math.min(minX, cx);
-            maxX = Math.max(maxX, cx);
-            minY = Math.min(minY, cy);
-            maxY = Math.max(maxY, cy);
         }
     }
 
