@@ -56,6 +56,23 @@ public abstract class AbstractScreen implements Screen {
     }
 
     @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
+
+    @Override
     public String toString() {
         return name;
     }
