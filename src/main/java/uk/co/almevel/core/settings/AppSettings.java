@@ -101,6 +101,7 @@ public class AppSettings {
         WORLD_WIDTH = 0;
         WORLD_HEIGHT = 0;
         PIXELS_PER_METER = 20;
+        viewportRatio = 1f;
     }
 
     public static void setTestMode(boolean testMode) {

@@ -51,6 +51,7 @@ public class CompleteTheWordsGame extends Game {
 
     public void dispose() {
         super.dispose();
+        manager.dispose();
     }
 
     public void render () {

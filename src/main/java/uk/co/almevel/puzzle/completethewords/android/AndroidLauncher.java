@@ -279,7 +279,7 @@ public class AndroidLauncher extends AndroidApplication implements IAdmob, Actio
 
 	@Override
 	public void submitScoreGPGS(String leaderboardId, int score) {
-        if (!getSignedInGPGS())
+        if (!getSignedInGPGS() || mLeaderboardsClient == null)
             return;
         mLeaderboardsClient.submitScore(Leaderboards.getLeaderboardID(),  score);
 	}

@@ -309,7 +309,8 @@ public class Grid implements Serializable{
 		
 		Collections.shuffle(notHiddenCells);
 		
-		int hiddenIndex = 0;
+		// Tile columns continue from the earlier words' tiles, as in recreateHiddenList.
+		int hiddenIndex = hiddenCells.size();
 		for(int i=0;i<hiddenCount;i++){
 			CharCell charCell = notHiddenCells.get(i);
 			charCell.setStatus(CharCell.Status.HIDDEN);

@@ -67,11 +67,13 @@ public class RawPuzzle implements Serializable {
 				words += grid[i][j];
 			}
 			String[] split = words.split("_");
+			int from = 0; // each word is searched for after the previous one
 			for (String string : split) {
 				if (string.length() > 2) { // more than 2 elements
 					Word word = new Word(string, Word.Direction.HORIZONTAL);
 					int z = 0;
-					int index = words.indexOf(string);
+					int index = words.indexOf(string, from);
+					from = index + string.length();
 					while (z < string.length()) {
 						char c = string.charAt(z);
 						CharCell charCell;
@@ -103,12 +105,15 @@ public class RawPuzzle implements Serializable {
 				words += grid[j][i];
 			}
 			String[] split = words.split("_");
+			int from = 0; // each word is searched for after the previous one
 			for (String string : split) {
 				if (string.length() > 2) { // more than 2 elements
 					Word word = new Word(string, Word.Direction.VERTICAL);
 					// The column string runs from the top row down, so string position p is grid
 					// row grid.length-1-p. With 5 rows, a word at index 1 starts on row 3.
-					int c = words.length() - words.indexOf(string) - 1;
+					int start = words.indexOf(string, from);
+					from = start + string.length();
+					int c = words.length() - start - 1;
 					int z = 0;
 					while (z < string.length()) {
 						char s = string.charAt(z);

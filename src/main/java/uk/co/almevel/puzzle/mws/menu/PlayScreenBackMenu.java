@@ -65,7 +65,7 @@ public class PlayScreenBackMenu extends GameScreenAbstractMenu {
         initPosition = new Vector2(menuTable.getX(), menuTable.getY());
 
         GlyphLayout glyphLayout = new GlyphLayout();
-        glyphLayout.setText(Assets.font, languageManager.getString("newgame"));
+        glyphLayout.setText(Assets.font, languageManager.getString("continue"));
 
         GlyphLayout glyphLayout2 = new GlyphLayout();
         glyphLayout2.setText(Assets.font, languageManager.getString("mainmenu"));

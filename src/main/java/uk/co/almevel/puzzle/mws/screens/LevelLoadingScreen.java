@@ -46,7 +46,7 @@ public class LevelLoadingScreen extends AbstractScreen implements Screen {
     private Vector2 spinnerPos;
     private String crosswordStr;
     private Grid grid;
-    private boolean isLoading = true;
+    private volatile boolean isLoading = true;
     private Game game;
 
     public LevelLoadingScreen(Game game, String name) {
@@ -160,5 +160,6 @@ public class LevelLoadingScreen extends AbstractScreen implements Screen {
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 }

@@ -45,11 +45,14 @@ import uk.co.almevel.puzzle.mws.assets.Assets;
 import uk.co.almevel.puzzle.mws.data.GameData;
 import uk.co.almevel.puzzle.mws.entities.Cell;
 import uk.co.almevel.puzzle.mws.entities.CharCell;
+import uk.co.almevel.puzzle.mws.entities.Difficulty;
 import uk.co.almevel.puzzle.mws.entities.Grid;
 import uk.co.almevel.puzzle.mws.entities.LastGameData;
 import uk.co.almevel.puzzle.mws.entities.Level;
 import uk.co.almevel.puzzle.mws.entities.Piece;
+import uk.co.almevel.puzzle.mws.entities.PuzzleGenerator;
 import uk.co.almevel.puzzle.mws.entities.RawPuzzle;
+import uk.co.almevel.puzzle.mws.entities.Topic;
 import uk.co.almevel.puzzle.mws.entities.Word;
 import uk.co.almevel.puzzle.mws.menu.PlayScreenBackMenu;
 import uk.co.almevel.puzzle.mws.menu.PlayScreenHintMenu;
@@ -200,8 +203,8 @@ public class PlayScreen extends AbstractScreen implements Screen{
     }
 
     /**
-     * Restoring runs only with the continue flag set. Any exception is printed and leaves the
-     * fields unchanged.
+     * Restoring runs only with the continue flag set. Any exception is printed, and a new puzzle
+     * is made and saved in place of the unreadable one.
      */
     private void updateLastGameData(){
         if (GameData.getContinueGame()) {
@@ -213,6 +216,12 @@ public class PlayScreen extends AbstractScreen implements Screen{
                 createPieces(rawPuzzle);
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                PuzzleGenerator generator = new PuzzleGenerator();
+                this.rawPuzzle = generator.generateRowPuzzleFromString(generator.createCrosswordPuzzleFromFile(Topic.getSelectedTopic(), Difficulty.valueOf(Difficulty.getSelectedDifficulty())));
+                this.grid = new Grid(Assets.blackSquare, AppSettings.GRID_ROW_COUNT, AppSettings.GRID_COLUMN_COUNT);
+                createPieces(rawPuzzle);
+                this.lastGameData = new LastGameData();
+                saveLastGameData();
             }
         }
     }
@@ -273,7 +282,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
                 secondCamera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
                 if (levelEndMenu.isActive()){
                     levelEndMenu.informTouchPoint(GameScreenAbstractMenu.Touch.DOWN, touchPoint, playScreen);
-                    super.touchDown(x, y, pointer, button);
+                    return super.touchDown(x, y, pointer, button);
                 }
                 // While the hint menu is open, a touch outside it closes it and never reaches the
                 // grid.
@@ -284,9 +293,9 @@ public class PlayScreen extends AbstractScreen implements Screen{
                     return  false;
                 } else {
                     if (!backMenu.isActive()) {
-                        // The world point maps to a grid cell by SQUARE_SIZE. Indices past the
-                        // last row or column are clamped to it, so touches beyond the grid's far
-                        // edges pick an edge cell.
+                        // The world point maps to a grid cell by SQUARE_SIZE. Indices outside the
+                        // grid are clamped to its first or last row or column, so touches beyond
+                        // its edges pick an edge cell.
                         int col = (int)(touchPoint.x / (float)AppSettings.SQUARE_SIZE);
                         int row = (int)(touchPoint.y / (float)AppSettings.SQUARE_SIZE);
                         if (row >= grid.getRowCount()){
@@ -294,6 +303,12 @@ public class PlayScreen extends AbstractScreen implements Screen{
                         }
                         if (col >= grid.getColumnCount()){
                             col =  grid.getColumnCount() - 1;
+                        }
+                        if (row < 0){
+                            row = 0;
+                        }
+                        if (col < 0){
+                            col = 0;
                         }
                         activeCell = grid.getCells()[row][col];
                         lastDraggedTouchPoint = new Vector2(Gdx.input.getX(), Gdx.input.getY());
@@ -1013,6 +1028,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
                 Assets.font.setColor(Color.RED);
             }
             Assets.font.draw(batch, timeValue, (AppSettings.WORLD_WIDTH - glyphLayout.width)/2f, AppSettings.viewportRatio * 77);
+            Assets.font.setColor(Color.WHITE);
         }
         Assets.font.getData().setScale(1);
     }

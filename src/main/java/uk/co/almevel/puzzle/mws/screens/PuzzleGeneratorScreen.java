@@ -725,6 +725,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
             }
             Assets.font.draw(batch, timeType
                     , (AppSettings.WORLD_WIDTH - layout.width) / 2, 77 * AppSettings.viewportRatio);
+            Assets.font.setColor(Color.WHITE);
         }
         Assets.font.getData().setScale(1.0f);
     }

@@ -97,5 +97,8 @@ public class AndroidLauncherTest {
         launcher.getLeaderboardGPGS();
         Intent leaderboard = activity.getNextStartedActivityForResult().intent;
         assertEquals(120L, leaderboard.getLongExtra(LeaderboardsClient.EXTRA_SCORE, 0));
+
+        // A new start already knows the account before its silent sign-in has come back.
+        Robolectric.buildActivity(AndroidLauncher.class).create().get().submitScoreGPGS("any", 130);
     }
 }

@@ -12,6 +12,8 @@ import static uk.co.almevel.puzzle.GdxTestSupport.render;
 import static uk.co.almevel.puzzle.GdxTestSupport.touchActor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import uk.co.almevel.core.settings.AppSettings;
 import uk.co.almevel.puzzle.GdxTestSupport;
 import uk.co.almevel.puzzle.completethewords.CompleteTheWordsGame;
 import uk.co.almevel.puzzle.mws.data.GameData;
@@ -83,6 +86,24 @@ public class MainMenuScreenTest {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    @Test
+    public void aStartOnAnHdScreenThenOnASmallerOneScalesEachToItsScreen() {
+        GdxTestSupport.newGame();
+        Graphics small = Gdx.graphics;
+        try {
+            Gdx.graphics = new MockGraphics() {
+                @Override public int getWidth() { return 720; }
+                @Override public int getHeight() { return 1280; }
+            };
+            new CompleteTheWordsGame().create();
+            assertEquals(40, AppSettings.PIXELS_PER_METER);
+        } finally {
+            Gdx.graphics = small;
+        }
+        GdxTestSupport.newGame();
+        assertEquals(20, AppSettings.PIXELS_PER_METER);
     }
 
     @Test

@@ -17,6 +17,7 @@ import static uk.co.almevel.puzzle.GdxTestSupport.touchWorld;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -110,6 +112,11 @@ public class PlayScreenTest {
     public void aTileGoesIntoAHiddenSquareComesBackAndRightWordsComplete() throws Exception {
         play();
         assertEquals(hidden.size(), tiles().size());
+        Set<Integer> columns = new HashSet<>();
+        for (CharCell tile : MainMenuScreenTest.savedGame().getGrid().getLetterCellsForHiddens()) {
+            columns.add(tile.getColumnIndex());
+        }
+        assertEquals(hidden.size(), columns.size());
         placeWrongTile(hidden.get(0));
         assertEquals(hidden.size() - 1, tiles().size());
         tapCell(hidden.get(0));
@@ -178,6 +185,37 @@ public class PlayScreenTest {
         assertEquals(hidden.size(), tiles().size());
         solve();
         assertTrue(MainMenuScreenTest.savedGame().getGrid().getWords().isEmpty());
+    }
+
+    @Test
+    public void continueWithAnUnreadableSaveStartsANewGame() throws Exception {
+        GameData.setLastGameData("not a save");
+        GameData.setContinueGame(true);
+        game.setScreen(new MainMenuScreen(game, "MainMenu Screen"));
+        render(game.getScreen(), 1);
+        touchActor((MainMenuScreen) game.getScreen(), MainMenuScreenTest.button(game, "Continue"));
+        screen = (PlayScreen) game.getScreen();
+        render(screen, 1);
+        assertEquals(MainMenuScreenTest.savedGame().getGrid().getLetterCellsForHiddens().size(), tiles().size());
+    }
+
+    @Test
+    public void aTouchLeftOfTheZoomedOutBoardPicksAnEdgeSquare() throws Exception {
+        play();
+        GdxTestSupport.pressedKeys.add(Input.Keys.LEFT);
+        render(screen, 60);
+        GdxTestSupport.pressedKeys.clear();
+        InputProcessor input = Gdx.input.getInputProcessor();
+        GdxTestSupport.touchX = 200;
+        GdxTestSupport.touchY = 400;
+        input.touchDown(200, 400, 0, Input.Buttons.LEFT);
+        input.touchDown(280, 400, 1, Input.Buttons.LEFT);
+        input.touchDragged(260, 400, 1);
+        input.touchUp(260, 400, 1, Input.Buttons.LEFT);
+        input.touchUp(200, 400, 0, Input.Buttons.LEFT);
+        render(screen, 1);
+        touch(2, 400);
+        assertEquals(hidden.size(), tiles().size());
     }
 
     @Test
