@@ -69,6 +69,15 @@ public class PlayScreenTest {
         hidden = new ArrayList<>(cells);
     }
 
+    /** Opens the main menu and touches its Continue, as a player back from a break does. */
+    private void continueFromTheMainMenu() {
+        game.setScreen(new MainMenuScreen(game, "MainMenu Screen"));
+        render(game.getScreen(), 1);
+        touchActor((MainMenuScreen) game.getScreen(), MainMenuScreenTest.button(game, "Continue"));
+        screen = (PlayScreen) game.getScreen();
+        render(screen, 1);
+    }
+
     private List<TextButton> tiles() {
         return findAll(screen.getStage().getRoot(), TextButton.class, b -> b.getText().length() == 1);
     }
@@ -176,12 +185,7 @@ public class PlayScreenTest {
         play();
         placeWrongTile(hidden.get(0));
         assertEquals(hidden.size() - 1, tiles().size());
-        game.setScreen(new MainMenuScreen(game, "MainMenu Screen"));
-        render(game.getScreen(), 1);
-
-        touchActor((MainMenuScreen) game.getScreen(), MainMenuScreenTest.button(game, "Continue"));
-        screen = (PlayScreen) game.getScreen();
-        render(screen, 1);
+        continueFromTheMainMenu();
         assertEquals(hidden.size(), tiles().size());
         solve();
         assertTrue(MainMenuScreenTest.savedGame().getGrid().getWords().isEmpty());
@@ -191,11 +195,7 @@ public class PlayScreenTest {
     public void continueWithAnUnreadableSaveStartsANewGame() throws Exception {
         GameData.setLastGameData("not a save");
         GameData.setContinueGame(true);
-        game.setScreen(new MainMenuScreen(game, "MainMenu Screen"));
-        render(game.getScreen(), 1);
-        touchActor((MainMenuScreen) game.getScreen(), MainMenuScreenTest.button(game, "Continue"));
-        screen = (PlayScreen) game.getScreen();
-        render(screen, 1);
+        continueFromTheMainMenu();
         assertEquals(MainMenuScreenTest.savedGame().getGrid().getLetterCellsForHiddens().size(), tiles().size());
     }
 
