@@ -213,14 +213,14 @@ public class Grid implements Serializable{
 		}
 	}
 	
-	public boolean canPieceMoveToNewPosition(CharCell semtCharCell, int ri, int ci){
+	public boolean canPieceMoveToNewPosition(CharCell activeCharCell, int ri, int ci){
 		
 		// The offset that moves the grabbed cell to (ri, ci) is applied to every cell of its
 		// piece. Each target must be in bounds and PASSIVE.
-		int rd = ri - semtCharCell.getRowIndex();
-		int cd = ci - semtCharCell.getColumnIndex();
+		int rd = ri - activeCharCell.getRowIndex();
+		int cd = ci - activeCharCell.getColumnIndex();
 		
-		for (CharCell charCell: semtCharCell.getPiece().getCharCells()) {
+		for (CharCell charCell: activeCharCell.getPiece().getCharCells()) {
 			
 			int rowIndex = charCell.getRowIndex() + rd;
 			int columnIndex = charCell.getColumnIndex() + cd;

@@ -34,7 +34,7 @@ public class Level {
 		return backgroundTexture;
 	}
 
-	public Texture getLandTecture(){
+	public Texture getLandTexture(){
 		return landTexture;
 	}
 	

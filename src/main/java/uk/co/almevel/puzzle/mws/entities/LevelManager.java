@@ -32,18 +32,18 @@ public class LevelManager {
     }
 
     public static int getLevelGroupSize(int group) {
-        List<Level> group1 = levels.get(group);
+        List<Level> groupLevels = levels.get(group);
         // Unknown groups count as empty instead of failing like getLevelGroup and getLevel.
-        return group1 == null ? 0 : group1.size();
+        return groupLevels == null ? 0 : groupLevels.size();
     }
 
     public static Level getNextLevel(Level level) {
-        List<Level> levels1 = levels.get(level.getGroupIndex());
+        List<Level> groupLevels = levels.get(level.getGroupIndex());
         // Level ids are 1-based but list positions are 0-based, so the level after id N sits at
         // position N. With 5 levels, id 3 returns the level at position 3 (id 4), and id 5 equals
         // size() and gives null because it is the last level.
-        if (level.getId() == levels1.size()) return null;
-        return levels1.get(level.getId());
+        if (level.getId() == groupLevels.size()) return null;
+        return groupLevels.get(level.getId());
     }
 
     public static List<Level> getLevelGroup(int index) {
@@ -78,10 +78,10 @@ public class LevelManager {
         groupNames.put(0, LanguagesManager.getInstance().getString("GROUP_NAME_0"));
         // Puzzles are always read from the "en" files, whatever the language; only the group name
         // is localized.
-        List<String> animaPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "animal_puzzles_1"));
+        List<String> animalPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "animal_puzzles_1"));
         int index = 0;
-        while (index < animaPuzzles.size()) {
-            String puzzle = animaPuzzles.get(index);
+        while (index < animalPuzzles.size()) {
+            String puzzle = animalPuzzles.get(index);
             // The pre-increment makes ids start at 1 while the puzzle was read at the old 0-based
             // index. The first line gets id 1, the second id 2, and getNextLevel relies on this.
             level = new Level(++index, 0, puzzle, Assets.blackSquare, null, true);
@@ -103,10 +103,10 @@ public class LevelManager {
         //AnimalLevels2
         List<Level> animalLevels2 = new ArrayList<Level>();
         groupNames.put(1, LanguagesManager.getInstance().getString("GROUP_NAME_1"));
-        List<String> animaPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "animal_puzzles_2"));
+        List<String> animalPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "animal_puzzles_2"));
         int index = 0;
-        while (index < animaPuzzles.size()) {
-            String puzzle = animaPuzzles.get(index);
+        while (index < animalPuzzles.size()) {
+            String puzzle = animalPuzzles.get(index);
             level = new Level(++index, 1, puzzle, Assets.blackSquare, null, true);
             animalLevels2.add(level);
         }
@@ -243,10 +243,10 @@ public class LevelManager {
         //Sport Levels 1
         List<Level> sportLevels = new ArrayList<Level>();
         groupNames.put(8, LanguagesManager.getInstance().getString("GROUP_NAME_8"));
-        List<String> cityPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "sport_puzzles_1"));
+        List<String> sportPuzzles = loadPuzzlesFromFile(FileUtil.getFileHandle("en", "sport_puzzles_1"));
         int index = 0;
-        while (index < cityPuzzles.size()) {
-            String puzzle = cityPuzzles.get(index);
+        while (index < sportPuzzles.size()) {
+            String puzzle = sportPuzzles.get(index);
             level = new Level(++index, 8, puzzle, Assets.blackSquare, null, true);
             sportLevels.add(level);
         }

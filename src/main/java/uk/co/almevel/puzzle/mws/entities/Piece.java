@@ -24,11 +24,11 @@ public class Piece implements Serializable {
      */
     public void moveCell(CharCell cellToMove,int rowIndex, int columnIndex) {
         int difRowIndex = rowIndex - cellToMove.getRowIndex();
-        int difCColumnIndex = columnIndex - cellToMove.getColumnIndex();
+        int difColumnIndex = columnIndex - cellToMove.getColumnIndex();
         //Now we need to change the row and column indexes of the charCells that
         //are part of this piece by the same difference.
         for(CharCell cc : charCells) {
-            cc.setRowColumnIndex(cc.getRowIndex()+difRowIndex,cc.getColumnIndex()+difCColumnIndex);
+            cc.setRowColumnIndex(cc.getRowIndex()+difRowIndex,cc.getColumnIndex()+difColumnIndex);
         }
     }
 

@@ -63,13 +63,13 @@ public class PuzzleGenerator {
         return getAngryPuzzleAsString(createCrossPuzzle(getChosenWords(wordsFileHandle, numWords)));
     }
 
-    public RawPuzzle generateRowPuzzleFromString(String puzzle) {
+    public RawPuzzle generateRawPuzzleFromString(String puzzle) {
         RawPuzzle rawPuzzle = createRawPuzzle(puzzle);
 
         return rawPuzzle;
     }
 
-    public RawPuzzle generateRowPuzzleFromFile(InputStream wordsFileHandle, int numWords) {
+    public RawPuzzle generateRawPuzzleFromFile(InputStream wordsFileHandle, int numWords) {
         //Create a angry puzzle.
         CrosswordPuzzle puzzle = createCrossPuzzle(getChosenWords(wordsFileHandle, numWords));
         String angryPuzzle = getAngryPuzzleAsString(puzzle);
@@ -79,7 +79,7 @@ public class PuzzleGenerator {
         return rawPuzzle;
     }
 
-    public List<RawPuzzle> readRowPuzzlesFromFile() {
+    public List<RawPuzzle> readRawPuzzlesFromFile() {
         return loadRawPuzzlesFromFile(FileUtil.getFileHandle("test", "temppuzzles"));
     }
 

@@ -62,17 +62,17 @@ public class RawPuzzle implements Serializable {
 		AppSettings.GRID_COLUMN_COUNT = extraColumnCount;
 		// horizontal words
 		for (int i = grid.length - 1; i >= 0; i--) {
-			String words = "";
+			String letters = "";
 			for (int j = 0; j < grid[0].length; j++) {
-				words += grid[i][j];
+				letters += grid[i][j];
 			}
-			String[] split = words.split("_");
+			String[] split = letters.split("_");
 			int from = 0; // each word is searched for after the previous one
 			for (String string : split) {
 				if (string.length() > 2) { // more than 2 elements
 					Word word = new Word(string, Word.Direction.HORIZONTAL);
 					int z = 0;
-					int index = words.indexOf(string, from);
+					int index = letters.indexOf(string, from);
 					from = index + string.length();
 					while (z < string.length()) {
 						char c = string.charAt(z);
@@ -100,30 +100,30 @@ public class RawPuzzle implements Serializable {
 		}
 		// vertical words
 		for (int i = 0; i < grid[0].length; i++) {
-			String words = "";
+			String letters = "";
 			for (int j = grid.length - 1; j >= 0; j--) {
-				words += grid[j][i];
+				letters += grid[j][i];
 			}
-			String[] split = words.split("_");
+			String[] split = letters.split("_");
 			int from = 0; // each word is searched for after the previous one
 			for (String string : split) {
 				if (string.length() > 2) { // more than 2 elements
 					Word word = new Word(string, Word.Direction.VERTICAL);
 					// The column string runs from the top row down, so string position p is grid
 					// row grid.length-1-p. With 5 rows, a word at index 1 starts on row 3.
-					int start = words.indexOf(string, from);
+					int start = letters.indexOf(string, from);
 					from = start + string.length();
-					int c = words.length() - start - 1;
+					int rowIndex = letters.length() - start - 1;
 					int z = 0;
 					while (z < string.length()) {
-						char s = string.charAt(z);
+						char c = string.charAt(z);
 						CharCell charCell;
-						int r = c + 8;
-						int d = i + 8;
-						String key = r + " " + d;
+						int row = rowIndex + 8;
+						int column = i + 8;
+						String key = row + " " + column;
 						CharCell tempCharCell = charCells.get(key);
 						if (tempCharCell == null) {
-							charCell = new CharCell(s, r, d);
+							charCell = new CharCell(c, row, column);
 							word.addCharCell(charCell);
 							charCells.put(key, charCell);
 						} else {
@@ -132,7 +132,7 @@ public class RawPuzzle implements Serializable {
 						}
 						z++;
 						// Each letter sits one row lower than the previous one.
-						c--;
+						rowIndex--;
 					}
 					this.words.add(word);
 				}

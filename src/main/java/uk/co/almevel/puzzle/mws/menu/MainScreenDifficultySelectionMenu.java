@@ -46,7 +46,7 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
         // Init our texture button style
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        // buttonStyle is the unselected look with black text. buttonStyle2 is the selected look
+        // buttonStyle is the unselected look with black text. checkedStyle is the selected look
         // with white text on the scroll texture.
         buttonStyle.up = new TextureRegionDrawable(new TextureRegion(Assets.none));
         buttonStyle.down = new TextureRegionDrawable(new TextureRegion(Assets.scroll));
@@ -55,13 +55,13 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
         buttonStyle.font = Assets.font;
         buttonStyle.fontColor = Color.BLACK;
 
-        TextButton.TextButtonStyle buttonStyle2 = new TextButton.TextButtonStyle();
-        buttonStyle2.up = new TextureRegionDrawable(new TextureRegion(Assets.none));
-        buttonStyle2.down = new TextureRegionDrawable(new TextureRegion(Assets.scroll));
-        buttonStyle2.checked = new TextureRegionDrawable(new TextureRegion(Assets.scroll));
-        buttonStyle2.over = new TextureRegionDrawable(new TextureRegion(Assets.none));
-        buttonStyle2.font = Assets.font;
-        buttonStyle2.fontColor = Color.WHITE;
+        TextButton.TextButtonStyle checkedStyle = new TextButton.TextButtonStyle();
+        checkedStyle.up = new TextureRegionDrawable(new TextureRegion(Assets.none));
+        checkedStyle.down = new TextureRegionDrawable(new TextureRegion(Assets.scroll));
+        checkedStyle.checked = new TextureRegionDrawable(new TextureRegion(Assets.scroll));
+        checkedStyle.over = new TextureRegionDrawable(new TextureRegion(Assets.none));
+        checkedStyle.font = Assets.font;
+        checkedStyle.fontColor = Color.WHITE;
 
         buttonGroup = new ButtonGroup();
 
@@ -75,7 +75,7 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
         menuTable.background(bd);
         TextButton button;
         String buttonText;
-        int indexOf = 0;
+        int index = 0;
         for (Difficulty difficulty : Difficulty.getDifficulties()) {
             buttonText = languageManager.getString(difficulty.toString());
             button = new TextButton(buttonText, buttonStyle);
@@ -85,11 +85,11 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
             // can restore its unselected style.
             if (Difficulty.getSelectedDifficulty().equals(difficulty.toString())) {
                 button.setChecked(true);
-                button.setStyle(buttonStyle2);
+                button.setStyle(checkedStyle);
                 lastButton = button;
             }
             final TextButton tempButton = button;
-            final TextButton.TextButtonStyle selected = buttonStyle2;
+            final TextButton.TextButtonStyle selected = checkedStyle;
             button.addListener(new ActorGestureListener() {
 
                 @Override
@@ -111,14 +111,14 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
             });
             // Only the first row gets top padding. Each button is the table width minus 25 scaled
             // units.
-            if (indexOf == 0) {
+            if (index == 0) {
                 menuTable.add(button).size(w - (25f * AppSettings.viewportRatio), btnHeight).padTop(1f * 20f * AppSettings.viewportRatio);
             } else {
                 menuTable.add(button).size(w - (25f * AppSettings.viewportRatio), btnHeight);
             }
             menuTable.row();
             buttonGroup.add(button);
-            indexOf++;
+            index++;
         }
     }
 

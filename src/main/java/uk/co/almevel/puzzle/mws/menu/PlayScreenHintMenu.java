@@ -63,7 +63,7 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
         languageManager.getString("buy");
 
         // A quarter of a meter in pixels, the base unit for every padding in this table.
-        float cellWeight = 0.25f*AppSettings.PIXELS_PER_METER;
+        float padding = 0.25f*AppSettings.PIXELS_PER_METER;
 
         // Up, down and checked drawables, with checked using the same image as up.
         TextButton.TextButtonStyle buyButtonStyle = new TextButton.TextButtonStyle(new TextureRegionDrawable(new TextureRegion(Assets.buyBtn)), new TextureRegionDrawable(new TextureRegion(Assets.buyBtnPressed)), new TextureRegionDrawable(new TextureRegion(Assets.buyBtn)), Assets.font);
@@ -74,7 +74,7 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
         messageLabel = new Label("", labelButtonStyle);
         // The message spans both columns so it sits above the label and button pairs. Its padding
         // scales with the viewport ratio.
-        menuTable.add(messageLabel).colspan(2).align(Align.center).padBottom(cellWeight*2* AppSettings.viewportRatio).padTop(cellWeight*2* AppSettings.viewportRatio);
+        menuTable.add(messageLabel).colspan(2).align(Align.center).padBottom(padding*2* AppSettings.viewportRatio).padTop(padding*2* AppSettings.viewportRatio);
         menuTable.row();
 
         minBuyButton = new TextButton("", buyButtonStyle);
@@ -88,8 +88,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
             }
         });
         Label minHintLabel = new Label(languageManager.getString("smallHint"), labelButtonStyle);
-        menuTable.add(minHintLabel).padRight(cellWeight*3).padBottom(cellWeight*2);
-        menuTable.add(minBuyButton).padBottom(cellWeight*2);
+        menuTable.add(minHintLabel).padRight(padding*3).padBottom(padding*2);
+        menuTable.add(minBuyButton).padBottom(padding*2);
         menuTable.row();
 
         mediumBuyButton = new TextButton("", buyButtonStyle);
@@ -101,8 +101,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
             }
         });
         Label mediumHintLabel = new Label(languageManager.getString("mediumHint"), labelButtonStyle);
-        menuTable.add(mediumHintLabel).padRight(cellWeight*3).padBottom(cellWeight*2);
-        menuTable.add(mediumBuyButton).padBottom(cellWeight*2);
+        menuTable.add(mediumHintLabel).padRight(padding*3).padBottom(padding*2);
+        menuTable.add(mediumBuyButton).padBottom(padding*2);
         menuTable.row();
 
         highBuyButton = new TextButton("", buyButtonStyle);
@@ -114,8 +114,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
             }
         });
         Label highHintLabel = new Label(languageManager.getString("highHint"), labelButtonStyle);
-        menuTable.add(highHintLabel).padRight(cellWeight*3).padBottom(cellWeight*2);
-        menuTable.add(highBuyButton).padBottom(cellWeight*2);
+        menuTable.add(highHintLabel).padRight(padding*3).padBottom(padding*2);
+        menuTable.add(highBuyButton).padBottom(padding*2);
         menuTable.row();
 
         // Stays hidden until sendInMenu.

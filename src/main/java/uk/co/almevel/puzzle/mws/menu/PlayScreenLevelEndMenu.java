@@ -36,8 +36,8 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
 
 
     private Rectangle rectangle;
-        private Button continueButton;
-        private Button mainMenuButton;
+    private Button newGameButton;
+    private Button mainMenuButton;
 
 
     private Vector2 firstCameraDif;
@@ -58,7 +58,7 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
         Image background = new Image(Assets.storeBg);
         menuTable.background(background.getDrawable());
 
-        float cellWeight = 0.25f*AppSettings.PIXELS_PER_METER;
+        float padding = 0.25f*AppSettings.PIXELS_PER_METER;
 
 
         GlyphLayout layoutNewGame = new GlyphLayout();
@@ -72,26 +72,26 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
         float buttonHeight = 1.9f* AppSettings.PIXELS_PER_METER;
 
         // The position is 0,0 because the table layout places the button.
-        continueButton = new Button(0f, 0f, buttonWidth, buttonHeight, Assets.buttonNormal, Assets.buttonNormalPressed ,languageManager.getString("newgame"), Assets.font);
+        newGameButton = new Button(0f, 0f, buttonWidth, buttonHeight, Assets.buttonNormal, Assets.buttonNormalPressed ,languageManager.getString("newgame"), Assets.font);
         mainMenuButton = new Button(0f, 0f, buttonWidth, buttonHeight, Assets.buttonNormal, Assets.buttonNormalPressed, languageManager.getString("mainmenu"), Assets.font);
 
         messageLabel = new Label(0f,0f,"", Assets.fontBlack);
-        menuTable.add(messageLabel).left().padLeft(cellWeight*2).padBottom(cellWeight*2*AppSettings.viewportRatio).padTop(2*AppSettings.viewportRatio);
+        menuTable.add(messageLabel).left().padLeft(padding*2).padBottom(padding*2*AppSettings.viewportRatio).padTop(2*AppSettings.viewportRatio);
         menuTable.row();
 
         scoreLabel = new Label(0f,0f,"", Assets.fontBlack);
-        menuTable.add(scoreLabel).left().padLeft(cellWeight*2).padBottom(cellWeight*2).padTop(cellWeight*2);
+        menuTable.add(scoreLabel).left().padLeft(padding*2).padBottom(padding*2).padTop(padding*2);
         menuTable.row();
 
         // Its text is never set in this class, so it only adds a spaced empty row.
         blankLabel = new Label(0f,0f,"", Assets.font);
-        menuTable.add(blankLabel).left().padLeft(cellWeight*2).padBottom(cellWeight*2).padTop(cellWeight*2);
+        menuTable.add(blankLabel).left().padLeft(padding*2).padBottom(padding*2).padTop(padding*2);
         menuTable.row();
 
-        menuTable.add(continueButton).pad(cellWeight);
+        menuTable.add(newGameButton).pad(padding);
         menuTable.row();
 
-        menuTable.add(mainMenuButton).pad(cellWeight);
+        menuTable.add(mainMenuButton).pad(padding);
         menuTable.row();
 
         menuTable.setVisible(false);
@@ -141,8 +141,8 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
         // Screens switch on touch down, not on release. Any other touch event clears both pressed
         // states.
         if(touch == Touch.DOWN){
-            if(continueButton.contains(touchPoint.x, touchPoint.y)){
-                continueButton.setPressed(true);
+            if(newGameButton.contains(touchPoint.x, touchPoint.y)){
+                newGameButton.setPressed(true);
                 screen.getGame().setScreen(new LevelLoadingScreen(screen.getGame(), "Loading Screen"));
             }
             else if(mainMenuButton.contains(touchPoint.x, touchPoint.y)){
@@ -154,7 +154,7 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
             }
         }
         else{
-            continueButton.setPressed(false);
+            newGameButton.setPressed(false);
             mainMenuButton.setPressed(false);
         }
     }

@@ -180,7 +180,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
 
     public PlayScreen(Game game, String text, String data){
         this(game, text);
-        this.rawPuzzle = LevelLoadingScreen.puzzleGenerator.generateRowPuzzleFromString(data);
+        this.rawPuzzle = LevelLoadingScreen.puzzleGenerator.generateRawPuzzleFromString(data);
         this.grid = new Grid(Assets.blackSquare, AppSettings.GRID_ROW_COUNT, AppSettings.GRID_COLUMN_COUNT);
         createPieces(rawPuzzle);
 
@@ -217,7 +217,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
             } catch (Exception e) {
                 System.out.println(e.getMessage());
                 PuzzleGenerator generator = new PuzzleGenerator();
-                this.rawPuzzle = generator.generateRowPuzzleFromString(generator.createCrosswordPuzzleFromFile(Topic.getSelectedTopic(), Difficulty.valueOf(Difficulty.getSelectedDifficulty())));
+                this.rawPuzzle = generator.generateRawPuzzleFromString(generator.createCrosswordPuzzleFromFile(Topic.getSelectedTopic(), Difficulty.valueOf(Difficulty.getSelectedDifficulty())));
                 this.grid = new Grid(Assets.blackSquare, AppSettings.GRID_ROW_COUNT, AppSettings.GRID_COLUMN_COUNT);
                 createPieces(rawPuzzle);
                 this.lastGameData = new LastGameData();
@@ -346,7 +346,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
                         // no pinch is in progress.
                         if (activeCell.getCharCell() == null || activeCell.getCharCell().getStatus() != CharCell.Status.HIDDEN) {
                             if (!isZoomed) {
-                                updateCameraForTouchs(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+                                updateCameraForTouches(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                             }
                         }
                         // Updated after the camera move, so each drag step uses the delta since
@@ -381,7 +381,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
                 }
                 if (!backMenu.isActive()) {
                     if (activeCell != null){
-                        updateCameraForTouchs(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+                        updateCameraForTouches(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                     }
                 }
 
@@ -634,13 +634,13 @@ public class PlayScreen extends AbstractScreen implements Screen{
 
         int rowCount = (maxCount%2) + maxCount/2;
 
-        insertButtonsToTableRaw(0, rowCount, table, buttons, padding);
+        insertButtonsToTableRow(0, rowCount, table, buttons, padding);
         scrollTable.row();
-        insertButtonsToTableRaw(rowCount, buttons.size(), table, buttons, padding);
+        insertButtonsToTableRow(rowCount, buttons.size(), table, buttons, padding);
 
     }
 
-    private void insertButtonsToTableRaw(int start, int end, Table table, List<TextButton> list, int padding){
+    private void insertButtonsToTableRow(int start, int end, Table table, List<TextButton> list, int padding){
         int firstPadding = start == 0 ? 0 : padding;
         int checkPad;
         for (int i = start; i < end ; i++) {
@@ -782,7 +782,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
         return cameraDif;
     }
 
-    private void updateCameraForTouchs(Vector2 newCameraTouchPoint){
+    private void updateCameraForTouches(Vector2 newCameraTouchPoint){
         if (newCameraTouchPoint != null && lastDraggedTouchPoint != null){
             float zoomFactorWidth = secondCamera.zoom * AppSettings.viewportRatio;
             float zoomFactorHeight = secondCamera.zoom * AppSettings.viewportRatio;

@@ -117,7 +117,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
         // every new instance of this screen reuses them.
         if (puzzleGenerator == null) {
             puzzleGenerator = new PuzzleGenerator();
-            rawPuzzles = puzzleGenerator.readRowPuzzlesFromFile();
+            rawPuzzles = puzzleGenerator.readRawPuzzlesFromFile();
         }
         // The flag is consumed here, so it skips the ad-count increase for this construction only.
         if (preNextPressed) {
@@ -222,7 +222,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
                 // that do nothing.
                 if (activeCell != null) {
                     if (activeCell.getStatus() == Cell.Status.PASSIVE) {
-                        updateCameraForTouchs(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+                        updateCameraForTouches(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                     } else if (activeCell.getStatus() == Cell.Status.OCCUPIED) {
                         updatePieceMove(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                     }
@@ -252,7 +252,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
                 camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
                 if (activeCell != null) {
                     if (activeCell.getStatus() == Cell.Status.PASSIVE) {
-                        updateCameraForTouchs(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+                        updateCameraForTouches(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
                     } else if (activeCell.getStatus() == Cell.Status.OCCUPIED) {
                         // The drop cell is taken from the release point in world coordinates.
                         int column = (int) (touchPoint.x / AppSettings.SQUARE_SIZE);
@@ -404,8 +404,8 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
     }
 
     private void showAvailableHint() {
-        List<Word> rowWords = grid.getWords();
-        for (Word word : rowWords) {
+        List<Word> words = grid.getWords();
+        for (Word word : words) {
             if (word.isCompleted()) {
                 continue;
             }
@@ -480,7 +480,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
 
     }
 
-    private void updateCameraForTouchs(Vector2 currentTouchPoint) {
+    private void updateCameraForTouches(Vector2 currentTouchPoint) {
         if (currentTouchPoint == null || lastDraggedTouchPoint == null) {
             return;
         }
