@@ -37,7 +37,7 @@ public class AppSettings {
         reset();
         SCREEN_W = Gdx.graphics.getWidth();
         SCREEN_H = Gdx.graphics.getHeight();
-        Vector2 viewport = null;
+        Vector2 viewport;
         if (isOrientationPortrait())
             viewport = setUpViewportPortrait();
         else

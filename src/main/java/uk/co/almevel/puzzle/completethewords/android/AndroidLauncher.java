@@ -104,7 +104,7 @@ public class AndroidLauncher extends AndroidApplication implements IAdmob, Actio
 		View gameView = initializeForView(new CompleteTheWordsGame(), config);
 
 		// In-app Billing
-		mBillingClient = BillingClient.newBuilder(AndroidLauncher.this).setListener(this).build();
+		mBillingClient = BillingClient.newBuilder(this).setListener(this).build();
 		mBillingClient.startConnection(new BillingClientStateListener() {
 			@Override
 			public void onBillingSetupFinished(int billingResponseCode) {
@@ -347,7 +347,7 @@ public class AndroidLauncher extends AndroidApplication implements IAdmob, Actio
 				final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
 						.setSkuDetails(skuDetail)
 						.build();
-				mBillingClient.launchBillingFlow(AndroidLauncher.this, flowParams);
+				mBillingClient.launchBillingFlow(this, flowParams);
 			}
 		}
 	}

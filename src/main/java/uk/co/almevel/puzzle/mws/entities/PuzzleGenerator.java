@@ -64,9 +64,7 @@ public class PuzzleGenerator {
     }
 
     public RawPuzzle generateRawPuzzleFromString(String puzzle) {
-        RawPuzzle rawPuzzle = createRawPuzzle(puzzle);
-
-        return rawPuzzle;
+        return createRawPuzzle(puzzle);
     }
 
     public RawPuzzle generateRawPuzzleFromFile(InputStream wordsFileHandle, int numWords) {
@@ -93,8 +91,7 @@ public class PuzzleGenerator {
             wordHints.put(word, "C");
         }
 
-        CrosswordPuzzle puzzle = new CrosswordPuzzle(wordHints, 0L);
-        return puzzle;
+        return new CrosswordPuzzle(wordHints, 0L);
     }
 
     public void writePuzzle(CrosswordPuzzle puzzle) {
@@ -231,8 +228,7 @@ public class PuzzleGenerator {
     private RawPuzzle createRawPuzzle(String puzzleString) {
         // split drops trailing empty strings, so the final newline adds no empty row.
         String[] lines = puzzleString.split("\n");
-        RawPuzzle rawPuzzle = new RawPuzzle(new ArrayList<String>(Arrays.asList(lines)));
-        return rawPuzzle;
+        return new RawPuzzle(new ArrayList<String>(Arrays.asList(lines)));
     }
 
     /**

@@ -1,7 +1,6 @@
 package uk.co.almevel.puzzle.mws.entities;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +25,6 @@ public class RawPuzzle implements Serializable {
 	 */
 	public RawPuzzle(List<String> lines) {
 		this.words = new ArrayList<Word>();
-		this.lines = new ArrayList<String>();
 		this.charCells = new HashMap<String, CharCell>();
 		this.lines = lines;
 		createContent();

@@ -89,7 +89,6 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
                 lastButton = button;
             }
             final TextButton tempButton = button;
-            final TextButton.TextButtonStyle selected = checkedStyle;
             button.addListener(new ActorGestureListener() {
 
                 @Override
@@ -101,7 +100,7 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
                         lastButton.setStyle(buttonStyle);
                     }
                     tempButton.setChecked(true);
-                    tempButton.setStyle(selected);
+                    tempButton.setStyle(checkedStyle);
                     mainScreen.updateDifficulty(diffString);
                     // The choice applies on touch down, not on release, and closes the menu at
                     // once.
@@ -112,7 +111,7 @@ public class MainScreenDifficultySelectionMenu extends GameScreenAbstractMenu {
             // Only the first row gets top padding. Each button is the table width minus 25 scaled
             // units.
             if (index == 0) {
-                menuTable.add(button).size(w - (25f * AppSettings.viewportRatio), btnHeight).padTop(1f * 20f * AppSettings.viewportRatio);
+                menuTable.add(button).size(w - (25f * AppSettings.viewportRatio), btnHeight).padTop(20f * AppSettings.viewportRatio);
             } else {
                 menuTable.add(button).size(w - (25f * AppSettings.viewportRatio), btnHeight);
             }

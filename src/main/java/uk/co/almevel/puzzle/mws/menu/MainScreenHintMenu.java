@@ -46,8 +46,6 @@ public class MainScreenHintMenu extends GameScreenAbstractMenu {
 		// Now calculate the height needed for the list of buttons
 		float h = (8) * btnHeight;
 
-		// mainMenuScreen
-		MainMenuScreen mainScreen = (MainMenuScreen) abstractScreen;
 		// The table starts fully off-screen to the left. sendInMenu slides it to the centre.
 		menuTable = new TableModel(
 				new TextureRegion(Assets.storeBg), -w,

@@ -82,8 +82,6 @@ public class MainScreenLanguageSelectionMenu extends GameScreenAbstractMenu {
 
             final TextButton languageButton = new TextButton(languageManager.getString(language), style);
 
-            final TextButton.TextButtonStyle selectedStyle = checkedStyle;
-
             // The current language starts checked and is remembered, so the first tap can uncheck
             // it.
             if (Language.getSelectedLanguage().equals(language)) {
@@ -104,7 +102,7 @@ public class MainScreenLanguageSelectionMenu extends GameScreenAbstractMenu {
                     }
 
                     languageButton.setChecked(true);
-                    languageButton.setStyle(selectedStyle);
+                    languageButton.setStyle(checkedStyle);
 
                     mainScreen.updateLanguage(language);
                     sendAwayMenu(mainScreen);

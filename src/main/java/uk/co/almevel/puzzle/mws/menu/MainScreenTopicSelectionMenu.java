@@ -80,8 +80,6 @@ public class MainScreenTopicSelectionMenu extends GameScreenAbstractMenu {
 
             final TextButton topicButton = new TextButton(languageManager.getString(topic), style);
 
-            final TextButton.TextButtonStyle selectedStyle = checkedStyle;
-
             // The selected topic starts checked and is tracked, so a later tap can restore its
             // black style.
             if (Topic.getSelectedTopic().equals(topic)) {
@@ -102,7 +100,7 @@ public class MainScreenTopicSelectionMenu extends GameScreenAbstractMenu {
                     }
 
                     topicButton.setChecked(true);
-                    topicButton.setStyle(selectedStyle);
+                    topicButton.setStyle(checkedStyle);
 
                     mainScreen.updateTopic(topic);
                     sendAwayMenu(mainScreen);

@@ -26,7 +26,7 @@ import uk.co.almevel.puzzle.mws.screens.PlayScreen;
  */
 public class PlayScreenBackMenu extends GameScreenAbstractMenu {
 
-    private uk.co.almevel.puzzle.mws.entities.Label scoreLabel;
+    private Label scoreLabel;
     private Label messageLabel;
     private Label blankLabel;
 
@@ -42,15 +42,12 @@ public class PlayScreenBackMenu extends GameScreenAbstractMenu {
     @Override
     public void setUpMenu(AbstractScreen screen) {
 
-        int tableWidthPixels = AppSettings.PIXELS_PER_METER * 12;
-        int tableHeightPixels = AppSettings.PIXELS_PER_METER * 8;
+        float tableWidth = AppSettings.PIXELS_PER_METER * 12;
+        float tableHeight = AppSettings.PIXELS_PER_METER * 8;
 
         PlayScreen playScreen = (PlayScreen)screen;
         // A copy of the setup-time camera offset, so later camera moves leave it unchanged.
         firstCameraDif = new Vector2(playScreen.getCameraDif().x, playScreen.getCameraDif().y);
-
-        float tableWidth = (float)tableWidthPixels;
-        float tableHeight = (float)tableHeightPixels;
 
         menuTable = new TableModel(
                 new TextureRegion(Assets.storeBg),
@@ -100,11 +97,11 @@ public class PlayScreenBackMenu extends GameScreenAbstractMenu {
                         0, 0, "", Assets.font);
 
         scoreLabel =
-                new uk.co.almevel.puzzle.mws.entities.Label(
+                new Label(
                         0, 0, "", Assets.font);
 
         blankLabel =
-                new uk.co.almevel.puzzle.mws.entities.Label(
+                new Label(
                         0, 0, "", Assets.font);
 
         // An empty label whose doubled padding leaves space above the buttons.

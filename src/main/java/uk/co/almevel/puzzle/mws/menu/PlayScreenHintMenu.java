@@ -43,8 +43,8 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
 
     @Override
     public void setUpMenu(AbstractScreen screen){
-        int tableWidth = AppSettings.PIXELS_PER_METER*13;
-        int tableHeight = AppSettings.PIXELS_PER_METER*12;
+        float tableWidth = AppSettings.PIXELS_PER_METER*13;
+        float tableHeight = AppSettings.PIXELS_PER_METER*12;
         PlayScreen playScreen = ((PlayScreen)screen);
 
         // The camera offset is copied at setup time and built into initPosition, so later changes
@@ -52,15 +52,13 @@ public class PlayScreenHintMenu extends GameScreenAbstractMenu {
         firstCameraDif = new Vector2(playScreen.getCameraDif().x, playScreen.getCameraDif().y);
         // Centres the table in the world and then shifts it by the camera offset. For example, a
         // world 800 wide and a table 416 wide give x = (800 - 416) * 0.5 = 192, plus the offset.
-        menuTable = new TableModel(new TextureRegion(Assets.storeBg),((AppSettings.WORLD_WIDTH - (float)tableWidth) * 0.5f) + firstCameraDif.x, ((AppSettings.WORLD_HEIGHT - (float)tableHeight) * 0.5f)+ firstCameraDif.y, (float)tableWidth, (float)tableHeight );
+        menuTable = new TableModel(new TextureRegion(Assets.storeBg),((AppSettings.WORLD_WIDTH - tableWidth) * 0.5f) + firstCameraDif.x, ((AppSettings.WORLD_HEIGHT - tableHeight) * 0.5f)+ firstCameraDif.y, tableWidth, tableHeight );
         screen.getStage().addActor(menuTable);
 
         Image background = new Image(Assets.storeBg);
         menuTable.background(background.getDrawable());
 
         initPosition = new Vector2(menuTable.getX(),menuTable.getY());
-
-        languageManager.getString("buy");
 
         // A quarter of a meter in pixels, the base unit for every padding in this table.
         float padding = 0.25f*AppSettings.PIXELS_PER_METER;

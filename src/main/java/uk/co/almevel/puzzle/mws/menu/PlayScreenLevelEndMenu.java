@@ -44,14 +44,14 @@ public class PlayScreenLevelEndMenu extends GameScreenAbstractMenu {
 
     @Override
     public void setUpMenu(AbstractScreen screen){
-        int tableWidth = AppSettings.PIXELS_PER_METER*12;
-        int tableHeight = AppSettings.PIXELS_PER_METER*13;
+        float tableWidth = AppSettings.PIXELS_PER_METER*12;
+        float tableHeight = AppSettings.PIXELS_PER_METER*13;
         PlayScreen playScreen = ((PlayScreen)screen);
 
         firstCameraDif = new Vector2(playScreen.getCameraDif().x, playScreen.getCameraDif().y);
         // Centres the table in the world plus the camera offset captured at setup, the same way as
         // the hint menu.
-        menuTable = new TableModel(new TextureRegion(Assets.storeBg),((AppSettings.WORLD_WIDTH - (float)tableWidth) * 0.5f) + firstCameraDif.x, ((AppSettings.WORLD_HEIGHT - (float)tableHeight) * 0.5f)+ firstCameraDif.y, (float)tableWidth, (float)tableHeight );
+        menuTable = new TableModel(new TextureRegion(Assets.storeBg),((AppSettings.WORLD_WIDTH - tableWidth) * 0.5f) + firstCameraDif.x, ((AppSettings.WORLD_HEIGHT - tableHeight) * 0.5f)+ firstCameraDif.y, tableWidth, tableHeight );
         screen.getStage().addActor(menuTable);
         initPosition = new Vector2(menuTable.getX(), menuTable.getY());
 

@@ -34,7 +34,7 @@ public class LevelLoadingScreen extends AbstractScreen implements Screen {
 
     private final float SPINNER_SIZE = AppSettings.SQUARE_SIZE * 2;
     Texture spinner;
-    Animation spinnerAnimation;
+    Animation<TextureRegion> spinnerAnimation;
     TextureRegion[] spinnerFrames;
     TextureRegion currentFrame;
     float stateTime;
@@ -120,7 +120,7 @@ public class LevelLoadingScreen extends AbstractScreen implements Screen {
         batch.begin();
         grid.draw(batch);
         stateTime += Gdx.graphics.getDeltaTime();
-        currentFrame = (TextureRegion) spinnerAnimation.getKeyFrame(stateTime, true);
+        currentFrame = spinnerAnimation.getKeyFrame(stateTime, true);
         batch.draw(currentFrame,
                 spinnerPos.x, spinnerPos.y,
                 this.SPINNER_SIZE, this.SPINNER_SIZE);

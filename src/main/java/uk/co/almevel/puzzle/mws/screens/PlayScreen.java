@@ -296,8 +296,8 @@ public class PlayScreen extends AbstractScreen implements Screen{
                         // The world point maps to a grid cell by SQUARE_SIZE. Indices outside the
                         // grid are clamped to its first or last row or column, so touches beyond
                         // its edges pick an edge cell.
-                        int col = (int)(touchPoint.x / (float)AppSettings.SQUARE_SIZE);
-                        int row = (int)(touchPoint.y / (float)AppSettings.SQUARE_SIZE);
+                        int col = (int)(touchPoint.x / AppSettings.SQUARE_SIZE);
+                        int row = (int)(touchPoint.y / AppSettings.SQUARE_SIZE);
                         if (row >= grid.getRowCount()){
                             row = grid.getRowCount() - 1;
                         }
@@ -1096,7 +1096,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
         // inside the tables are not affected.
         for (Actor actor: getStage().getActors()) {
             if (actor instanceof Button) {
-                ((Button) actor).setTouchable(Touchable.enabled);
+                actor.setTouchable(Touchable.enabled);
             }
         }
     }
@@ -1104,7 +1104,7 @@ public class PlayScreen extends AbstractScreen implements Screen{
     public void disableButtons(){
         for (Actor actor: getStage().getActors()) {
             if (actor instanceof Button) {
-                ((Button) actor).setTouchable(Touchable.disabled);
+                actor.setTouchable(Touchable.disabled);
             }
         }
     }

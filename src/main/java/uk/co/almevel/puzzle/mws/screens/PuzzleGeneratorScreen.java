@@ -313,13 +313,10 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
         Assets.font.getData().setScale(1.0f);
 
         float size = (AppSettings.PIXELS_PER_METER * 2f);
-        int visualMiddleX = AppSettings.PIXELS_PER_METER;
         float padding = 10f * AppSettings.viewportRatio;
         float hintY = AppSettings.WORLD_HEIGHT - size - padding;
 
-        float buttonY = hintY;
-        Button.ButtonStyle buttonStyle;
-        buttonStyle = new TextButton.TextButtonStyle(
+        Button.ButtonStyle buttonStyle = new TextButton.TextButtonStyle(
                 new TextureRegionDrawable(new TextureRegion(Assets.backButton)),
                 new TextureRegionDrawable(new TextureRegion(Assets.backButtonPressed)),
                 new TextureRegionDrawable(new TextureRegion(Assets.backButton)), Assets.font);
@@ -329,7 +326,7 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
         // camera has moved from its initial centre. This keeps each button at a fixed place on
         // screen.
         backButton.setPosition(padding + camera.position.x - initCameraPos.x,
-                buttonY + camera.position.y - initCameraPos.y);
+                hintY + camera.position.y - initCameraPos.y);
 
         // Recorded after the grid centring, so updateComponentPositions only has to add later
         // panning relative to postInitCameraPos.
@@ -376,13 +373,13 @@ public class PuzzleGeneratorScreen extends AbstractScreen implements Screen {
         getStage().addActor(hintLabel);
 
 
-        float refreshStartX = (AppSettings.WORLD_WIDTH - (1 * size) - (11f * AppSettings.viewportRatio));
+        float refreshStartX = (AppSettings.WORLD_WIDTH - size - (11f * AppSettings.viewportRatio));
         resetBtn = new Button(
                 new TextureRegionDrawable(new TextureRegion(Assets.refreshButton)),
                 new TextureRegionDrawable(new TextureRegion(Assets.refreshButtonPressed)));
         resetBtn.setSize(size, size);
         resetBtn.setPosition(refreshStartX + camera.position.x - initCameraPos.x,
-                buttonY + camera.position.y - initCameraPos.y);
+                hintY + camera.position.y - initCameraPos.y);
         initResetButtonPos = new Vector2(resetBtn.getX(), resetBtn.getY());
 
         getStage().addActor(resetBtn);
