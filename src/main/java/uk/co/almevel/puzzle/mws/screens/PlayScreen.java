@@ -1161,14 +1161,14 @@ public class PlayScreen extends AbstractScreen implements Screen{
                 // starting at zoom 1.0, fingers moving from 300 to 250 px apart give 1.0 * 300 /
                 // 250 = 1.2, a larger view; spreading them from 200 to 400 px gives 0.5.
                 float newCameraScale = initialScale * (initialDistance / currentDistance);
-                float newZoom = 1.45f;
+                float newZoom = Grid.MAX_SCALE_VALUE;
 
                 // Zoom is kept in [0.7, 1.45]; 0.5 becomes 0.7. A current distance of zero gives
                 // an infinite scale, which fails the test below and keeps the 1.45 default.
-                if (newCameraScale < 0.7f){
-                    newZoom = 0.7f;
+                if (newCameraScale < Grid.MIN_SCALE_VALUE){
+                    newZoom = Grid.MIN_SCALE_VALUE;
                 } else {
-                    if (!(newCameraScale > 1.45f)){
+                    if (!(newCameraScale > Grid.MAX_SCALE_VALUE)){
                         newZoom = newCameraScale;
                     }
                 }
